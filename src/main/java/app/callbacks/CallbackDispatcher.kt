@@ -18,9 +18,9 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 import analytics.PlaybackAnalyticsListener
 import concurrent.ExecutorUtils
-import futures.FutureAdapter
+import futures.CallbackToFutureAdapter as FutureAdapter
 import inappreview.InAppReviewPlugin
-import listeners.ListenerRegistry
+import util.ListenerSet as ListenerRegistry
 import places.PlacesPlugin
 import review.ReviewInfo
 import source.MediaLoadData

@@ -292,7 +292,7 @@ class TaskRunner(
                 // With no handler the event is dropped; otherwise it is reposted to the
                 // dispatcher's handler.
                 if (handler != null) {
-                    handler.post(EventTask(17, dispatcher, config))
+                    handler.post(TaskRunner(18, dispatcher, config))
                 }
             }
             20 -> {

@@ -1,0 +1,7 @@
+package app.callbacks
+
+interface SynchronizedCaptureSession {
+    fun interface StateCallback {
+        fun onSessionFinished(session: SynchronizedCaptureSession?)
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for state preconditions.
+package base
+
+object Preconditions {
+    fun checkState(expression: Boolean) = check(expression)
+}

@@ -1,0 +1,4 @@
+// Stand-in for a delivered payload.
+package payloads
+
+class Payload

@@ -1,0 +1,4 @@
+// Stand-in for Play's review info.
+package review
+
+class ReviewInfo
