@@ -11,7 +11,7 @@ interface ILogger
 interface c2_2
 
 /** A scope, handed in by the hub. */
-interface k0_2 { fun clear() }
+fun interface k0_2 { fun clear() }
 
 /** A scope as the hub hands it in. */
 interface IScope {
