@@ -43,12 +43,18 @@ class ExoPlaybackException(message: String) : Exception(message)
 class PlayerMessage(val target: Target, val type: Int, val payload: Any?) {
     var isProcessed = false
     var isDelivered = false
+    var isCanceled = false
 
     fun interface Target { fun handleMessage(type: Int, payload: Any?) }
 
     fun markAsProcessed(delivered: Boolean) {
         isDelivered = delivered
         isProcessed = true
+    }
+
+    fun cancel() {
+        isCanceled = true
+        markAsProcessed(false)
     }
 }
 

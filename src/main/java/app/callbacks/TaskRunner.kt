@@ -261,6 +261,8 @@ class TaskRunner(
                 try {
                     // Synchronizes on the message before it is delivered.
                     synchronized(argument) {}
+                    // A message cancelled after it was posted is dropped, not delivered.
+                    if (argument.isCanceled) return
                     try {
                         argument.target.handleMessage(
                             argument.type,

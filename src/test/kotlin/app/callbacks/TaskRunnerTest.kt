@@ -209,6 +209,7 @@ class TaskRunnerTest {
     @Test fun playerMessageDeliveredAndProcessed() {
         val m = PlayerMessage({ t, p -> got += t to p }, 1, "x")
         run(16, null, m)
+        run(16, null, PlayerMessage({ t, p -> got += t to p }, 2, "y").apply { cancel() })
         assertEquals(listOf(1 to "x"), got)
         assertTrue(m.isProcessed)
         for (e in listOf(IllegalStateException(), ExoPlaybackException("e"))) {
