@@ -172,9 +172,9 @@ class CallbackAdapter(
 
     override fun test(p0: Any?): Boolean {
         val cl = target as MatchTarget
-        val result = p0 as MatchCandidate
+        val candidate = p0 as MatchCandidate
         // Uses the candidate's equals, so matching follows MatchCandidate's notion of equality.
-        return result.equals(cl)
+        return candidate.equals(cl)
     }
 
 }

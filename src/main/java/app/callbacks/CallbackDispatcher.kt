@@ -54,47 +54,47 @@ class CallbackDispatcher(
         }
     }
 
-    override fun attachCompleter(capture: FutureAdapter.Completer<Any?>): String? = when (kind) {
-        0 -> { (payload as CaptureConfig.Builder).addCameraCaptureCallback(StillCaptureCallback(capture))
+    override fun attachCompleter(completer: FutureAdapter.Completer<Any?>): String? = when (kind) {
+        0 -> { (payload as CaptureConfig.Builder).addCameraCaptureCallback(StillCaptureCallback(completer))
             "submitStillCapture"
         }
-        else -> { val providerDelegate = (payload as SessionConfig.Builder)
+        else -> { val sessionBuilder = payload as SessionConfig.Builder
             val streamInfo = "androidx.camera.video.VideoCapture.streamUpdate"
-            val key = capture.hashCode()
+            val key = completer.hashCode()
             // The tag bundle stores the completer's hash under the stream-update key. The returned
             // label encodes the same hash in hex, so a hash of 255 yields "…streamUpdate[0xff]".
-            providerDelegate.mCaptureConfigBuilder.mMutableTagBundle.mTagMap[streamInfo] = key
+            sessionBuilder.mCaptureConfigBuilder.mMutableTagBundle.mTagMap[streamInfo] = key
 
             // The observer and the cancellation runnable share this one flag instance.
-            val active = AtomicBoolean(false)
+            val cancelled = AtomicBoolean(false)
             val mainExecutor = ExecutorUtils.listenerExecutor()
 
             // Create the callback that watches for the stream update
-            val observer = StreamUpdateCallback(active, capture, providerDelegate)
+            val observer = StreamUpdateCallback(cancelled, completer, sessionBuilder)
 
             // The cancellation runnable runs on the listener executor, not on the caller's thread.
-            capture.addCancellationListener(RunnableDispatcher(active, providerDelegate, observer, 3), mainExecutor)
-            providerDelegate.mCaptureConfigBuilder.addCameraCaptureCallback(observer)
-            streamInfo + String.format("[0x%x]", capture.hashCode())
+            completer.addCancellationListener(RunnableDispatcher(cancelled, sessionBuilder, observer, 3), mainExecutor)
+            sessionBuilder.mCaptureConfigBuilder.addCameraCaptureCallback(observer)
+            streamInfo + String.format("[0x%x]", completer.hashCode())
         }
     }
 
 
-    override fun accept(r: PropagationContext) {
+    override fun accept(propagationContext: PropagationContext) {
         // The target must be SentryOptions and the payload an IScope, or these casts throw.
         val options = target as SentryOptions;
-        val hub = payload as IScope;
+        val scope = payload as IScope;
         // If there's no baggage, create a new instance.
-        val baggage = r.baggage as Baggage? ?: Baggage(options.logger)
-                .also { r.baggage = it }
+        val baggage = propagationContext.baggage ?: Baggage(options.logger)
+                .also { propagationContext.baggage = it }
 
         // Only mutable baggage is filled. It is frozen at the end, so later calls with the same
         // context leave it unchanged.
         if (baggage.mutable) {
             // Populate the baggage with values from the scope and the provided options.
-            val scopeContext = hub.propagationContext
-            val user = hub.user
-            val replayId = hub.replayId
+            val scopeContext = scope.propagationContext
+            val user = scope.user
+            val replayId = scope.replayId
 
             baggage.set("sentry-trace_id", scopeContext.traceId.toString())
             baggage.set("sentry-public_key", options.retrieveParsedDsn().publicKey)

@@ -80,10 +80,10 @@ class TaskRunner(
     override fun run() {
         when(kind) {
             0 -> {
-                val cl = target as CameraControlImpl.SessionCallback
+                val sessionCallback = target as CameraControlImpl.SessionCallback
                 val result = argument as TotalCaptureResult?
                 val completed = HashSet<CameraControlImpl.CaptureResultListener>()
-                val listeners = cl.resultListeners
+                val listeners = sessionCallback.resultListeners
                 // Listeners that return true are collected and removed after the loop, so the list
                 // is not changed while it is iterated.
                 for (listener in listeners) {
@@ -97,58 +97,51 @@ class TaskRunner(
             }
             1 -> (target as androidx.camera.core.impl.y1_2.c_2).a()
             2 -> {
-                val cl = target as CaptureSessionBase
+                val session = target as CaptureSessionBase
                 val finished = argument as SynchronizedCaptureSession?
-                Objects.requireNonNull(cl.stateCallback)
-                cl.stateCallback.onSessionFinished(finished)
+                Objects.requireNonNull(session.stateCallback)
+                session.stateCallback.onSessionFinished(finished)
             }
             3 -> {
-                val cl = target as CameraCaptureSessionCompat.StateCallbackExecutorWrapper
-                val cm = cl.wrappedCallback
-                cm.onActive(argument as CameraCaptureSession)
+                val wrapper = target as CameraCaptureSessionCompat.StateCallbackExecutorWrapper
+                wrapper.wrappedCallback.onActive(argument as CameraCaptureSession)
             }
             4 -> {
-                val cl = target as CameraDeviceCompat.StateCallbackExecutorWrapper
-                val cm = cl.wrappedCallback
-                cm.onDisconnected(argument as CameraDevice)
+                val wrapper = target as CameraDeviceCompat.StateCallbackExecutorWrapper
+                wrapper.wrappedCallback.onDisconnected(argument as CameraDevice)
             }
             5 -> {
-                val cl = target as CameraManagerCompat.AvailabilityCallbackExecutorWrapper
-                val cm = cl.wrappedCallback
-                cm.onCameraAvailable(argument as String)
+                val wrapper = target as CameraManagerCompat.AvailabilityCallbackExecutorWrapper
+                wrapper.wrappedCallback.onCameraAvailable(argument as String)
             }
             6 -> {
-                val cl = target as DeferredCompletion
-                cl.attachCompleter(argument as CallbackToFutureAdapter.Completer<Any?>)
+                val completion = target as DeferredCompletion
+                completion.attachCompleter(argument as CallbackToFutureAdapter.Completer<Any?>)
             }
             7 -> {
-                val cl = target as Consumer<Any?>
-                cl.accept(SurfaceRequestResult(4, argument as Surface?))
+                val listener = target as Consumer<Any?>
+                listener.accept(SurfaceRequestResult(4, argument as Surface?))
             }
             8 -> {
-                val cl = target as LiveDataObservable<*>
+                val observable = target as LiveDataObservable<*>
                 val completer = argument as CallbackToFutureAdapter.Completer<Any?>
-                val rslt = cl.mLiveData.value as LiveDataObservable.Result<*>?
-                if (rslt == null) {
+                val result = observable.mLiveData.value as LiveDataObservable.Result<*>?
+                if (result == null) {
                     completer.setException(IllegalStateException("Observable has not yet been initialized with a value."))
                 } else {
-                    val error = rslt.mError
+                    val error = result.mError
                     if (error == null) {
-                        // A result that carries an error has no value to read.
-                        if (error != null) {
-                            throw IllegalStateException("Result contains an error. Does not contain a value.")
-                        }
-                        completer.set(rslt.mValue)
+                        completer.set(result.mValue)
                     } else {
                         completer.setException(error)
                     }
                 }
             }
             9 -> {
-                val cl = target as SurfaceProcessor
+                val processor = target as SurfaceProcessor
                 val request = argument as SurfaceRequest
-                cl.inputSurfaceCount++
-                val renderer = cl.renderer
+                processor.inputSurfaceCount++
+                val renderer = processor.renderer
                 // Creating the input texture requires an initialized renderer and the GL thread;
                 // both checks run before any surface is made.
                 renderer.checkInitialized(true)
@@ -159,18 +152,18 @@ class TaskRunner(
                 // surface match the request size.
                 st.setDefaultBufferSize(request.resolution.width, request.resolution.height)
                 val viewFinderSurface = Surface(st)
-                request.provideSurface(viewFinderSurface, cl.glExecutor, InputSurfaceReleaser(cl, st, viewFinderSurface))
+                request.provideSurface(viewFinderSurface, processor.glExecutor, InputSurfaceReleaser(processor, st, viewFinderSurface))
                 // Frame callbacks are delivered on the GL handler, the same thread the renderer
                 // checks above require.
-                st.setOnFrameAvailableListener(cl, cl.glHandler)
+                st.setOnFrameAvailableListener(processor, processor.glHandler)
             }
             10 -> {
-                val cl = target as AudioSource
-                val src = argument as BufferProvider?
-                when(cl.state) {
+                val audioSource = target as AudioSource
+                val bufferProvider = argument as BufferProvider?
+                when(audioSource.state) {
                     AudioSource.InternalState.CONFIGURED,
                     AudioSource.InternalState.STARTED -> {
-                        if (cl.bufferProvider !== src) cl.resetBufferProvider(src)
+                        if (audioSource.bufferProvider !== bufferProvider) audioSource.resetBufferProvider(bufferProvider)
                     }
                     AudioSource.InternalState.RELEASED -> throw AssertionError("AudioSource is released")
                     else -> {
@@ -284,12 +277,12 @@ class TaskRunner(
                 (target as AudioRendererEventListener.EventDispatcher).listener.onAudioSinkError(argument as Exception?)
             }
             18 -> {
-                (target as AudioRendererEventListener.EventDispatcher).listener.onAudioTrackInitialized((argument as AudioSink.AudioTrackConfig?))
+                (target as AudioRendererEventListener.EventDispatcher).listener.onAudioTrackInitialized(argument as AudioSink.AudioTrackConfig?)
             }
             19 -> {
-                val cl = target as AudioSink.Listener
+                val listener = target as MediaCodecAudioRenderer.AudioSinkListener
                 val config = argument as AudioSink.AudioTrackConfig?
-                val dispatcher = (cl as MediaCodecAudioRenderer.AudioSinkListener).renderer.eventDispatcher
+                val dispatcher = listener.renderer.eventDispatcher
                 val handler = dispatcher.handler
                 // With no handler the event is dropped; otherwise it is reposted to the
                 // dispatcher's handler.
@@ -298,31 +291,28 @@ class TaskRunner(
                 }
             }
             20 -> {
-                val cl = target as EventReceiver.PendingEvent
-                (argument as EventReceiver).onEvent((cl.first), (cl.second))
+                val event = target as EventReceiver.PendingEvent
+                (argument as EventReceiver).onEvent(event.first, event.second)
             }
             21 -> {
-                val cl = target as ProgressiveMediaPeriod
-                val init = argument as SeekMap
+                val period = target as ProgressiveMediaPeriod
+                val seekMap = argument as SeekMap
                 // With ICY headers the seek map is replaced by an unseekable one, but duration and
                 // liveness still come from the extractor's map.
-                cl.seekMap = when {
-                    cl.icyHeaders == null -> init
+                period.seekMap = when {
+                    period.icyHeaders == null -> seekMap
                     else -> SeekMap.Unseekable(TIME_UNSET)
                 }
-                cl.durationUs = init.getDurationUs()
+                period.durationUs = seekMap.getDurationUs()
                 // Live only when the stream length is unknown and the extractor reports no
                 // duration.
-                cl.isLive = (!cl.isLengthKnown && init.getDurationUs() == TIME_UNSET)
-                cl.dataType = if (cl.isLive) 7 else 1
+                period.isLive = (!period.isLengthKnown && seekMap.getDurationUs() == TIME_UNSET)
+                period.dataType = if (period.isLive) 7 else 1
                 // Once prepared, changes are reported as a source info refresh; before that,
                 // preparation may be allowed to finish.
-                if (cl.prepared) {
-                    val durationUs = cl.durationUs
-                    val isSeekable = init.isSeekable()
-                    val isLive = cl.isLive
-                    (cl.listener as ProgressiveMediaSource).onSourceInfoRefreshed((durationUs), (isSeekable), (isLive))
-                } else cl.maybeFinishPrepare()
+                if (period.prepared) {
+                    (period.listener as ProgressiveMediaSource).onSourceInfoRefreshed(period.durationUs, seekMap.isSeekable(), period.isLive)
+                } else period.maybeFinishPrepare()
             }
             22 -> {
                 // This callback always fails once the check has run.
@@ -337,7 +327,7 @@ class TaskRunner(
                 val handler: Handler = when {
                     // From API 28 an asynchronous handler on the main looper is used; older
                     // versions use a plain main-looper handler.
-                    Build.VERSION.SDK_INT >= 28 -> {
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.P -> {
                         ProfileInstallerInitializer.Handler28Impl.createAsync(Looper.getMainLooper())
                     }
                     else -> {
@@ -345,7 +335,7 @@ class TaskRunner(
                     }
                 }
 
-                val randomDelay = Random().nextInt(Math.max(1000, 1))
+                val randomDelay = Random().nextInt(1000)
                 // nextInt(1000) yields 0 to 999, so the task runs between 5000 and 5999 ms after
                 // posting.
                 handler.postDelayed(
@@ -354,7 +344,7 @@ class TaskRunner(
                 )
             }
             25 -> {
-                (target as MethodChannel.Result).success((argument as List<*>))
+                (target as MethodChannel.Result).success(argument as List<*>)
             }
             26 -> {
                 val task = target as Runnable
@@ -369,7 +359,7 @@ class TaskRunner(
                 }
             }
             27 -> {
-                val cl = target as Database
+                val database = target as Database
                 val call = argument as Operation
 
                 val inTxn = call.getArgument("inTransaction")
@@ -381,35 +371,35 @@ class TaskRunner(
                 if (isInTxn) {
                     // Ids come from incrementing lastTransactionId, so each new transaction gets
                     // the previous id plus one.
-                    cl.currentTransactionId = ++cl.lastTransactionId
+                    database.currentTransactionId = ++database.lastTransactionId
                 }
-                if (!cl.executeOrError(call)) {
+                if (!database.executeOrError(call)) {
                     if (isInTxn) {
                         // A transaction that fails to start leaves no current transaction id
                         // behind.
-                        cl.currentTransactionId = null
+                        database.currentTransactionId = null
                     }
                 } else if (isInTxn) {
                     val result: MutableMap<String, Any?> = HashMap()
-                    result["transactionId"] = cl.currentTransactionId
+                    result["transactionId"] = database.currentTransactionId
                     (call as BaseOperation).success(result)
                 } else {
                     // An explicit false ends the current transaction after a successful call; a
                     // missing or non-boolean value leaves it as it was.
                     if (boolInTxn == false) {
-                        cl.currentTransactionId = null
+                        database.currentTransactionId = null
                     }
                     (call as BaseOperation).success(null)
                 }
             }
             28 -> {
-                val cl = target as DatabaseWorker
+                val worker = target as DatabaseWorker
                 val task = argument as DatabaseTask
                 task.runnable.run()
                 // lastTask and the completion hook are updated only after the runnable returns; if
                 // it throws, neither runs.
-                cl.lastTask = task
-                cl.onTaskCompleted.run()
+                worker.lastTask = task
+                worker.onTaskCompleted.run()
             }
             else -> {
                 (target as MethodChannel.Result).success((argument as ByteArrayOutputStream).toByteArray())

@@ -2,6 +2,7 @@ package app.util.platform;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.provider.Settings;
 
@@ -15,8 +16,6 @@ import io.flutter.plugins.camerax.PendingRecordingHostApiImpl;
 import io.flutter.plugins.camerax.ProcessCameraProviderHostApiImpl;
 import io.sentry.c2_2;
 import io.sentry.k0_2;
-
-import app.util.platform.b_2;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -75,7 +74,7 @@ public final class PlatformAdapter implements
                     try {
                         // Flag 128 is PackageManager.GET_META_DATA, so the result carries the
                         // manifest meta-data bundle; any failure yields null instead of throwing.
-                        info = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+                        info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                     } catch (Throwable ignored) {
                     }
                     return info;
