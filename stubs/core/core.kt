@@ -3,7 +3,7 @@ package core
 
 import android.util.Size
 import android.view.Surface
-import functions.Consumer
+import java.util.function.Consumer
 import java.util.concurrent.Executor
 
 class SurfaceRequest(val resolution: Size) {

@@ -5,7 +5,7 @@ import android.graphics.SurfaceTexture
 import android.os.Handler
 import android.view.Surface
 import core.SurfaceRequestResult
-import functions.Consumer
+import java.util.function.Consumer
 import java.util.concurrent.Executor
 
 class SurfaceProcessor(val glHandler: Handler) : SurfaceTexture.OnFrameAvailableListener {

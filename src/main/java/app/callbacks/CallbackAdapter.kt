@@ -20,7 +20,6 @@ import matching.MatchCandidate
 import matching.MatchTarget
 import payloads.Payload
 import persistence.SQLiteEventStore
-import predicates.Predicate
 import source.SourceCallbacks
 import tasks.OnCompleteListener
 import tasks.OnSuccessListener
@@ -32,6 +31,8 @@ import workaround.WaitForRepeatingRequestStart
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugins.camerax.GeneratedCameraXLibrary
+
+import java.util.function.Predicate
 
 /**
  * One adapter for many callback interfaces. Methods that switch on kind pick a branch by it; the

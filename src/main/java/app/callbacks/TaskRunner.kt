@@ -41,7 +41,6 @@ import exoplayer.ExoPlayerImplInternal
 import exoplayer.PlayerMessage
 import exoplayer.PlaylistTimeline
 import extractor.SeekMap
-import functions.Consumer
 import futures.CallbackToFutureAdapter
 import operations.Operation
 import ops.BaseOperation
@@ -64,6 +63,7 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.Objects
 import java.util.Random
+import java.util.function.Consumer
 
 // Marks a time value that is not set.
 private const val TIME_UNSET = -9223372036854775807L

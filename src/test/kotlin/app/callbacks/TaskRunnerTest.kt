@@ -32,7 +32,7 @@ import core.SurfaceRequestResult
 import dispatch.EventReceiver
 import exoplayer.*
 import extractor.SeekMap
-import functions.Consumer
+import java.util.function.Consumer
 import futures.CallbackToFutureAdapter.Completer
 import io.flutter.plugin.common.MethodChannel
 import ops.BaseOperation
