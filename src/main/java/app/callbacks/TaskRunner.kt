@@ -23,7 +23,6 @@ import audio.AudioRendererEventListener
 import audio.AudioSink
 import audio.MediaCodecAudioRenderer
 import audiosource.AudioSource
-import base.Preconditions
 import buffer.BufferProvider
 import checks.Checks
 import codec.CodecTask
@@ -54,6 +53,8 @@ import sqlite.DatabaseTask
 import sqlite.DatabaseWorker
 import startup.ContextTask
 import util.Logger
+
+import com.google.common.base.Preconditions
 
 import io.flutter.plugin.common.MethodChannel
 

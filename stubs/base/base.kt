@@ -1,6 +1,0 @@
-// Stand-in for state preconditions.
-package base
-
-object Preconditions {
-    fun checkState(expression: Boolean) = check(expression)
-}
