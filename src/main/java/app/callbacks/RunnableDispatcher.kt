@@ -6,15 +6,15 @@ import androidx.camera.core.impl.SessionConfig
 import java.util.concurrent.atomic.AtomicBoolean
 
 // Runs one deferred step chosen by kind. Kind 3, the only one passed, cancels a stream update:
-// the shared flag stops the observer and the observer is taken off the session.
+// the shared cancelled flag stops the observer and the observer is taken off the session.
 class RunnableDispatcher(
-    val flag: AtomicBoolean,
+    val cancelled: AtomicBoolean,
     val sessionBuilder: SessionConfig.Builder,
     val observer: CameraCaptureCallback,
     val kind: Int,
 ) : Runnable {
     override fun run() {
-        flag.set(true)
+        cancelled.set(true)
         sessionBuilder.mCaptureConfigBuilder.removeCameraCaptureCallback(observer)
     }
 }
